@@ -1,0 +1,7 @@
+package oracle.ideimpl.searchbar.index.res;
+
+public class Bundle_en
+  extends Bundle
+{
+
+}
