@@ -47,4 +47,9 @@ public class URLFileSystem
     {
         return toFile(url1).equals(toFile(url2));
     }
+
+    public static int hashCode(URL url)
+    {
+        return toFile(url).hashCode();
+    }
 }

@@ -80,8 +80,8 @@ public class IndexResult {
         int hash = 22;
 
         hash = 31 * hash + type.hashCode();
-        hash = 31 * hash + url.hashCode();
-        hash = 31 * hash + project.getURL().hashCode();
+        hash = 31 * hash + URLFileSystem.hashCode(url);
+        hash = 31 * hash + URLFileSystem.hashCode(project.getURL());
 
         return hash;
     }
