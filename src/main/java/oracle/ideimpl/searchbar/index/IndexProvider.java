@@ -615,8 +615,8 @@ public class IndexProvider
         {
             try
             {
-                DateFormat todayGetter = DateFormat.getDateInstance(DateFormat.SHORT);
-                date = todayGetter.parse(text);
+                DateFormat shortDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+                date = shortDateFormat.parse(text);
             }
             catch(ParseException ex)
             {
@@ -627,12 +627,11 @@ public class IndexProvider
             {
                 try
                 {
-                    DateFormat todayGetter = new SimpleDateFormat("EEEE");
-                    date = todayGetter.parse(text);
+                    DateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+                    date = weekdayFormat.parse(text);
                     
-                    String asString = todayGetter.format(date);
-                    boolean matchesText = asString.equalsIgnoreCase(text);
-                    if(matchesText)
+                    String asString = weekdayFormat.format(date);
+                    if(asString.equalsIgnoreCase(text))
                     {
                         // Weekday's is never in the future, so we use if it was modified on the
                         // last occurrence of that weekday.
