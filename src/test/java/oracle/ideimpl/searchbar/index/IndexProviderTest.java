@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of IndexProvider, run as the search bar runs them, over project folders on disk.
+ * What IndexProvider does, run as the search bar runs it, over project folders on disk.
  */
 public class IndexProviderTest
 {
